@@ -35,13 +35,13 @@ public abstract class DashboardActivity
         {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if (this.selectedIndex == -1)
         {
             // Find this activity's position among the dashboard's activities.
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             // Names are matched as package name plus '.' plus listed name. The lookup only runs
             // when the action bar is shown.
             String className = getClass().getName();

@@ -405,7 +405,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};

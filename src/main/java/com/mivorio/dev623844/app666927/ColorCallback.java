@@ -1,0 +1,9 @@
+package com.mivorio.dev623844.app666927;
+
+/**
+ * Told the adapter position of a tapped entry.
+ */
+public interface ColorCallback
+{
+    void onColor(int position);
+}
