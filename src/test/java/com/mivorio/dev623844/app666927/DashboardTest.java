@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,6 +40,15 @@ public class DashboardTest
         entry.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Gallery102902.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardGridDropsItsAdapterWhenDetached()
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView recycler = (RecyclerView)controller.get().findViewById(R.id.recycler);
+        controller.pause().stop().destroy();
+        assertEquals(null, recycler.getAdapter());
     }
 
     @Test
