@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app666927;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class DashboardTest
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView recycler = (RecyclerView)controller.get().findViewById(R.id.recycler);
         controller.pause().stop().destroy();
-        assertEquals(null, recycler.getAdapter());
+        assertNull(recycler.getAdapter());
     }
 
     @Test

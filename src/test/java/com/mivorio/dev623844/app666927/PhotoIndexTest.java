@@ -49,6 +49,16 @@ public class PhotoIndexTest
     }
 
     @Test
+    public void aThumbnailTaskLeavesAViewThatNowWaitsForAnotherPhoto() throws Exception
+    {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setTag("Gallery102902/gallery_0/green_wide.jpg");
+        new ThumbnailTask(view, "Gallery102902/gallery_0/red_square.jpg").execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(view.getDrawable());
+    }
+
+    @Test
     public void tapOpensTheDetailScreenOnThatPhotoFittedInsideTheScreen() throws Exception
     {
         Gallery102902 activity = Robolectric.buildActivity(Gallery102902.class).setup().get();
