@@ -82,7 +82,7 @@ public class ColumnGridLayoutManager
     {
         super.onAttachedToWindow(recyclerView);
         this.recyclerRef = new WeakReference(recyclerView);
-        setSpanCount(computeSpanCount(this.spanCount));
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
@@ -96,8 +96,8 @@ public class ColumnGridLayoutManager
     public void setSpanCount(int spanCount)
     {
         super.setSpanCount(spanCount);
-        // The field mirrors the count given to the superclass and is the starting minimum for
-        // computeSpanCount.
+        // The field keeps the count that callers give and is the starting minimum for
+        // computeSpanCount. Computed counts go to the superclass alone.
         this.spanCount = spanCount;
     }
 
@@ -121,7 +121,7 @@ public class ColumnGridLayoutManager
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 }

@@ -58,10 +58,11 @@ public class FileAssetProvider
             throws FileNotFoundException
     {
         // Example: "/images/a.jpg" opens asset "images/a.jpg".
-        String path = uri.getPath().substring(1);
-        if (path == null) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
+        path = path.substring(1);
         try
         {
             // openFd only works for assets stored uncompressed. Others throw IOException, which is
@@ -85,10 +86,11 @@ public class FileAssetProvider
             throws FileNotFoundException
     {
         // The mime filter and options are ignored, so this behaves like openAssetFile.
-        String path = uri.getPath().substring(1);
-        if (path == null) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
+        path = path.substring(1);
         try
         {
             return this.assetManager.openFd(path);
@@ -102,14 +104,14 @@ public class FileAssetProvider
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath();
         // A length of 0 stands for a missing or unreadable asset.
         long length = 0L;
-        if (path != null)
+        if (path != null && !path.isEmpty())
         {
             try
             {
-                AssetFileDescriptor descriptor = this.assetManager.openFd(path);
+                AssetFileDescriptor descriptor = this.assetManager.openFd(path.substring(1));
                 if (descriptor != null)
                 {
                     length = descriptor.getLength();

@@ -150,6 +150,8 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy must not reach the media store or the wallpaper chooser.
+                        file.delete();
                     }
                 }
                 return out;
@@ -164,7 +166,11 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "_data=? ", new String[] {path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // A file the media store has not indexed gets an entry inserted by path, so a media URI is
         // available right away.
@@ -231,7 +237,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
      */
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery102902_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return "Gallery102902/gallery_0/" + photoFiles[position];
         }
         return "";
@@ -252,6 +258,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         android.content.res.AssetManager assets = this.getResources().getAssets();
                         InputStream stream = assets.open(s);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         this.getString(R.string.Gallery102902_activity_title);
                     } catch(IOException ignored) {
                         this.wallpaperPending = false;
@@ -307,6 +314,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         this.wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         this.getString(R.string.Gallery102902_activity_title);
                     } catch (IOException ioEx) {
                         this.wallpaperPending = false;

@@ -93,6 +93,19 @@ public class DashboardTest
         assertEquals(2, spanCountAfterLayout());
     }
 
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    public void spanCountStaysWhenTheGridIsAttachedAgain()
+    {
+        RecyclerView recycler = (RecyclerView)Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup parent = (ViewGroup)recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ColumnGridLayoutManager)recycler.getLayoutManager()).getSpanCount());
+    }
+
     private static int spanCountAfterLayout()
     {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

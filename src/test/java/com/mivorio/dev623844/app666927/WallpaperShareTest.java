@@ -15,6 +15,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -151,6 +152,25 @@ public class WallpaperShareTest
     }
 
     @Test
+    public void anEmptyPhotoEntryIsNotShared()
+    {
+        EmptyEntryGallery gallery = Robolectric.buildActivity(EmptyEntryGallery.class).setup().get();
+        this.activity = gallery;
+        final Resources base = gallery.getResources();
+        gallery.resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration())
+        {
+            @Override
+            public String[] getStringArray(int id)
+            {
+                // Resources hand out strings of their own, never the "" literal.
+                return new String[] { new String("") };
+            }
+        };
+        gallery.onContextItemSelected(longPress(0).getItem(1));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
     public void assetProviderDescribesAnAssetAndRefusesAMissingOne() throws IOException
     {
         Uri photo = Uri.parse(ASSETS + "Gallery102902/gallery_0/red_square.jpg");
@@ -241,6 +261,20 @@ public class WallpaperShareTest
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
         {
             return 0;
+        }
+    }
+
+    /**
+     * Photo index whose resources a test may replace once it runs.
+     */
+    public static final class EmptyEntryGallery extends Gallery102902
+    {
+        Resources resources;
+
+        @Override
+        public Resources getResources()
+        {
+            return this.resources != null ? this.resources : super.getResources();
         }
     }
 
