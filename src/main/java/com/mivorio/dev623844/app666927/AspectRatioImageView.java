@@ -32,10 +32,10 @@ public class AspectRatioImageView extends ImageView
         // Both ratios default to 1.0 and the parent id defaults to -1, which turns the ancestor
         // cap off. The array must be recycled once it has been read.
         TypedArray array = context.obtainStyledAttributes(attrs, ViewAttributes.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
-        this.widthRatio = array.getFloat(3, 1.0F);
-        this.heightRatio = array.getFloat(1, 1.0F);
-        this.parentId = array.getResourceId(2, -1);
-        int flags = array.getInt(0, 0);
+        this.widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
+        this.heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
+        this.parentId = array.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        int flags = array.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0);
         // Bit 0x1 lets the width drive the height and bit 0x2 lets the height drive the width.
         // When both are set, the image is fitted inside the available box.
         this.useWidthForHeight = (flags & 0x1) == 1;
@@ -107,9 +107,8 @@ public class AspectRatioImageView extends ImageView
                     // Example: 300x200 available with a 100x100 drawable gives scale 2 and a
                     // 200x200 result. Math.abs keeps the scale non-negative.
                     double scale = Math.min(Math.abs(availableWidth / intrinsicWidth), Math.abs(availableHeight / intrinsicHeight));
-                    // 1073741824 is MeasureSpec.EXACTLY, so the padded, rounded size is forced on
-                    // the superclass.
-                    super.onMeasure(View.MeasureSpec.makeMeasureSpec(horizontalPadding + (int)(intrinsicWidth * scale + 0.5D), 1073741824), View.MeasureSpec.makeMeasureSpec(verticalPadding + (int)(intrinsicHeight * scale + 0.5D), 1073741824));
+                    // The padded, rounded size is forced on the superclass.
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec(horizontalPadding + (int)(intrinsicWidth * scale + 0.5D), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(verticalPadding + (int)(intrinsicHeight * scale + 0.5D), View.MeasureSpec.EXACTLY));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -131,7 +130,7 @@ public class AspectRatioImageView extends ImageView
                 // to the nearest pixel.
                 double height = availableWidth * intrinsicHeight / intrinsicWidth;
                 // The width spec passes through unchanged, and only the height is forced exact.
-                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int)(height + 0.5D) + verticalPadding, 1073741824));
+                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int)(height + 0.5D) + verticalPadding, View.MeasureSpec.EXACTLY));
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -145,7 +144,7 @@ public class AspectRatioImageView extends ImageView
                 double intrinsicWidth = drawable.getIntrinsicWidth();
                 double width = availableHeight * intrinsicWidth / intrinsicHeight;
                 // Mirror of the width-driven case: only the width is forced exact.
-                super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(width + 0.5D) + horizontalPadding, 1073741824), heightMeasureSpec);
+                super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(width + 0.5D) + horizontalPadding, View.MeasureSpec.EXACTLY), heightMeasureSpec);
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -114,9 +114,9 @@ public class ColumnGridLayoutManager
         @Override
         public final void onGlobalLayout()
         {
-            // removeOnGlobalLayoutListener only exists from API 16. Removing the listener first
-            // makes it run once.
-            if (Build.VERSION.SDK_INT < 16) {
+            // removeOnGlobalLayoutListener only exists from Jelly Bean. Removing the listener
+            // first makes it run once.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

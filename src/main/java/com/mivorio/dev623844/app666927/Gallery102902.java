@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -119,9 +120,9 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                     extension = ".jpg";
                 }
                 File picturesDir;
-                // getExternalStoragePublicDirectory exists from API 8. Older devices build the
+                // getExternalStoragePublicDirectory exists from Froyo. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Wallpaper");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon Wallpaper");
@@ -245,9 +246,9 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
     
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            // Below API 9 without attach-data support, the asset is written straight to the
+            // Below Gingerbread without attach-data support, the asset is written straight to the
             // wallpaper. Otherwise the user picks a target through ATTACH_DATA.
-            if ((Build.VERSION.SDK_INT < 9) && !com.mivorio.dev623844.app666927.WallpaperCompat.supportsAttachData()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !com.mivorio.dev623844.app666927.WallpaperCompat.supportsAttachData()) {
                 String s = this.getPhotoPath(position);
                 if (s != "") {
                     try {
@@ -262,7 +263,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         this.getString(R.string.Gallery102902_activity_title);
                     } catch(IOException ignored) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -290,13 +291,11 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
 
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting the
-            // chosen app open the media URI.
-            intent.addFlags(3);
+            // Lets the chosen app open the media URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             String intentTitle = getString(R.string.set_as_chooser_title);
             Intent intent2 = Intent.createChooser(intent, intentTitle);
-            // FLAG_ACTIVITY_NEW_TASK.
-            intent2.addFlags(0x10000000);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getString(R.string.Gallery102902_activity_title);
 
             try {
@@ -318,7 +317,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         this.getString(R.string.Gallery102902_activity_title);
                     } catch (IOException ioEx) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 } catch (NullPointerException ignored) {
                 }
@@ -332,9 +331,8 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             // The detail class is resolved by name. If it is absent, a tap does nothing.
             Class contentClass = Class.forName("com.mivorio.dev623844.app666927.Gallery102902_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen is reused instead
-            // of stacking another.
-            intent.addFlags(67108864);
+            // An existing detail screen is reused instead of stacking another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             com.mivorio.dev623844.app666927.ActivityStarter.start(this, intent);
         } catch(ClassNotFoundException ignored) {
@@ -397,17 +395,17 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         // Kept in a field so onRequestPermissionsResult can resume with the same
                         // photo after the permission dialog.
                         this.selectedPosition = itemId;
-                        // A result other than 0 (PERMISSION_GRANTED) means writing to storage is
-                        // not allowed yet. Exporting the wallpaper copy needs it.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // Without the permission, writing to storage is not allowed yet. Exporting
+                        // the wallpaper copy needs it.
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(R.string.file_save_permission_request);
-                                // The same listener serves both dialog buttons. Only -1, the
-                                // positive button, starts the permission request.
+                                // The same listener serves both dialog buttons. Only the positive
+                                // button starts the permission request.
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        if (which == -1) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             String[] perms = new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"};
                                             ActivityCompat.requestPermissions(Gallery102902.this, perms, Gallery102902.this.permissionRequestCode);
                                         }
@@ -544,7 +542,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                 break label0;
             // An empty result array means the request was interrupted. Both that and a denial drop
             // the pending action without a message.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -677,7 +675,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             // WALLPAPER_CHANGED also arrives for changes made elsewhere. The toast shows only for
             // a change this activity started.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
