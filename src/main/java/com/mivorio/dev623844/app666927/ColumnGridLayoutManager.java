@@ -19,7 +19,7 @@ public class ColumnGridLayoutManager
     /**
      * A weak reference keeps a detached RecyclerView collectable. It is cleared on detach.
      */
-    protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
 
     public ColumnGridLayoutManager(Context context, int spanCount)
     {
@@ -32,7 +32,7 @@ public class ColumnGridLayoutManager
      */
     protected final int computeSpanCount(int minSpanCount)
     {
-        RecyclerView recyclerView = (RecyclerView)this.recyclerRef.get();
+        RecyclerView recyclerView = this.recyclerRef.get();
         if (recyclerView == null) {
             return minSpanCount;
         }
@@ -73,7 +73,6 @@ public class ColumnGridLayoutManager
             }
             return bestSpanCount;
         }
-        recyclerView.getWidth();
         return minSpanCount;
     }
 
@@ -81,7 +80,7 @@ public class ColumnGridLayoutManager
     public void onAttachedToWindow(RecyclerView recyclerView)
     {
         super.onAttachedToWindow(recyclerView);
-        this.recyclerRef = new WeakReference(recyclerView);
+        this.recyclerRef = new WeakReference<>(recyclerView);
         super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
@@ -89,7 +88,7 @@ public class ColumnGridLayoutManager
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
     {
         super.onDetachedFromWindow(recyclerView, recycler);
-        this.recyclerRef = new WeakReference(null);
+        this.recyclerRef = new WeakReference<>(null);
     }
 
     @Override

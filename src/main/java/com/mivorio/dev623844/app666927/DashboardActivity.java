@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether a
@@ -59,7 +58,7 @@ public abstract class DashboardActivity
         }
         if (shouldShowAdBanner()) {
             // The layout must contain contentAdLayout when a banner is shown.
-            AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
         }
         // Runs on every creation, whether or not a banner is loaded.
         AdManager.onActivityCreated();
@@ -78,11 +77,7 @@ public abstract class DashboardActivity
         if (shareItem != null)
         {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null)
-            {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

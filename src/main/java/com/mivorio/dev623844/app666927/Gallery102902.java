@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,23 +49,22 @@ import java.io.OutputStream;
  * Photo index screen: a grid of asset thumbnails with a long-press menu to set one as wallpaper or
  * share it.
  */
-public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivity implements com.mivorio.dev623844.app666927.ColorCallback {
+public class Gallery102902 extends MivorioActivity implements ColorCallback {
     /**
      * Fixed at class load. It also decides in ThumbnailHolder whether the long-press menu appears
      * at all.
      */
     private static boolean wallpaperEnabled;
     static {
-        boolean enabled = !com.mivorio.dev623844.app666927.DeviceFeatures.isRestricted();
-        Gallery102902.wallpaperEnabled = enabled;
+        Gallery102902.wallpaperEnabled = !DeviceFeatures.isRestricted();
     }
     private static boolean shareEnabled;
     static {
         Gallery102902.shareEnabled = true;
     }
-    private static com.mivorio.dev623844.app666927.MivorioActivity.OptionHelper helper;
+    private static MivorioActivity.OptionHelper helper;
     static {
-        Gallery102902.helper = new com.mivorio.dev623844.app666927.MivorioActivity.OptionHelper();
+        Gallery102902.helper = new MivorioActivity.OptionHelper();
     }
     Gallery102902.PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -99,7 +100,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
     private Uri exportToPictures(int position, boolean forWallpaper) {
         String photoPath = this.getPhotoPath(position);
         File file = null;
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
             Uri photoUri = Uri.parse(photoPath);
             if (photoUri != null) {
                 String name = photoUri.getLastPathSegment();
@@ -248,19 +249,18 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
         if (wallpaperEnabled) {
             // Below Gingerbread without attach-data support, the asset is written straight to the
             // wallpaper. Otherwise the user picks a target through ATTACH_DATA.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !com.mivorio.dev623844.app666927.WallpaperCompat.supportsAttachData()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.supportsAttachData()) {
                 String s = this.getPhotoPath(position);
-                if (s != "") {
+                if (!"".equals(s)) {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED receiver reports success
                         // only for a change this activity started. It is cleared again if the
                         // asset cannot be opened or applied.
                         this.wallpaperPending = true;
-                        android.content.res.AssetManager assets = this.getResources().getAssets();
+                        AssetManager assets = this.getResources().getAssets();
                         InputStream stream = assets.open(s);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        this.getString(R.string.Gallery102902_activity_title);
                     } catch(IOException ignored) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -276,7 +276,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
         if (wallpaperEnabled) {
             String photoPath = getPhotoPath(position);
 
-            if (photoPath == "") {
+            if ("".equals(photoPath)) {
                 return;
             }
 
@@ -296,17 +296,16 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             String intentTitle = getString(R.string.set_as_chooser_title);
             Intent intent2 = Intent.createChooser(intent, intentTitle);
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.getString(R.string.Gallery102902_activity_title);
 
             try {
                 this.startActivity(intent2);
             } catch (ActivityNotFoundException e) {
-                if (com.mivorio.dev623844.app666927.WallpaperCompat.hasWallpaperPicker()) {
-                    com.mivorio.dev623844.app666927.WallpaperCompat.openWallpaperPicker(this);
+                if (WallpaperCompat.hasWallpaperPicker()) {
+                    WallpaperCompat.openWallpaperPicker(this);
                     return;
                 }
                 try {
-                    if (photoPath == "") {
+                    if ("".equals(photoPath)) {
                         return;
                     }
                     try {
@@ -314,7 +313,6 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         inputStream.close();
-                        this.getString(R.string.Gallery102902_activity_title);
                     } catch (IOException ioEx) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -334,7 +332,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             // An existing detail screen is reused instead of stacking another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            com.mivorio.dev623844.app666927.ActivityStarter.start(this, intent);
+            ActivityStarter.start(this, intent);
         } catch(ClassNotFoundException ignored) {
         }
     }
@@ -372,7 +370,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        com.mivorio.dev623844.app666927.AdManager.setupAds(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdManager.setupAds(this, this.findViewById(R.id.contentAdLayout));
     }
     
     @Override
@@ -411,7 +409,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -428,17 +426,15 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                 case 3:
                     if (shareEnabled) {
                         Intent shareIntent = null;
-                        if (shareEnabled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
-                            sendIntent.setType("image/jpeg");
-                            String s = this.getPhotoPath(itemId);
-                            if (s != "") {
-                                // The photo is shared as a content URI under the FileAssetProvider
-                                // authority, followed by the asset path.
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app666927.provider.FileAssetProvider/" + s));
-                                CharSequence title = this.getString(R.string.share_using);
-                                shareIntent = Intent.createChooser(sendIntent, title);
-                            }
+                        Intent sendIntent = new Intent("android.intent.action.SEND");
+                        sendIntent.setType("image/jpeg");
+                        String s = this.getPhotoPath(itemId);
+                        if (!"".equals(s)) {
+                            // The photo is shared as a content URI under the FileAssetProvider
+                            // authority, followed by the asset path.
+                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app666927.provider.FileAssetProvider/" + s));
+                            CharSequence title = this.getString(R.string.share_using);
+                            shareIntent = Intent.createChooser(sendIntent, title);
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);
@@ -463,12 +459,11 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
         registerReceiver(wallpaperReceiver, filter);
         // -1 means the index has not been fetched yet. A value already set is kept.
         if (startIndex == -1) {
-            this.startIndex = com.mivorio.dev623844.app666927.ContentIndexer.getIndex(this);
+            this.startIndex = ContentIndexer.getIndex(this);
         }
         this.initViews();
-        this.recyclerView = ((RecyclerView) this.findViewById(R.id.recycler));
-        RecyclerView recyclerView = this.recyclerView;
-        if (recyclerView != null) {
+        this.recyclerView = this.findViewById(R.id.recycler);
+        if (this.recyclerView != null) {
             WindowManager windowManager = (WindowManager) this.getSystemService("window");
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int width = defaultDisplay.getWidth();
@@ -478,16 +473,11 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             // portrait.
             this.columnWidth = Math.min(thinColumnWidth, thinHeight);
             this.spanCount = defaultDisplay.getWidth() / this.columnWidth;
-            double spanDbl = this.spanCount;
-            double thinWidth = defaultDisplay.getWidth();
-            double columnWidthDbl = this.columnWidth;
-            Double.isNaN(thinWidth);
-            Double.isNaN(columnWidthDbl);
             // Rounds the column count up so the columns always fill the width. Example: on a
             // 1920x1080 screen the first width is min(640, 360) = 360, 1920 / 360 gives 5, 5 <
             // 5.33 raises it to 6, and the final width is 1920 / 6 = 320. On 1080x1920 the
             // division 1080 / 360 is exactly 3, so nothing changes.
-            if (spanDbl < thinWidth / columnWidthDbl) {
+            if (this.spanCount < (double) defaultDisplay.getWidth() / this.columnWidth) {
                 this.spanCount += 1;
             }
             this.columnWidth = defaultDisplay.getWidth() / this.spanCount;
@@ -506,12 +496,12 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             this.adapter = new Gallery102902.PhotoAdapter(this, this.columnWidth, this);
             // Spacing between cells is added only in grid mode.
             if (this.layoutType == 1) {
-                RecyclerView.ItemDecoration decoration = new com.mivorio.dev623844.app666927.GridSpacingDecoration(this, 4f);
+                RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(this, 4f);
                 this.recyclerView.addItemDecoration(decoration);
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        com.mivorio.dev623844.app666927.AdManager.setupAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdManager.setupAds(this, this.findViewById(R.id.contentAdLayout));
     }
     
     @Override
@@ -537,9 +527,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
     
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        label0: {
-            if (requestCode != 2)
-                break label0;
+        if (requestCode == 2) {
             // An empty result array means the request was interrupted. Both that and a denial drop
             // the pending action without a message.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -571,19 +559,19 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
      * Feeds the thumbnail grid. A tap on an entry opens the detail screen at that position.
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private com.mivorio.dev623844.app666927.ImageCache imageCache;
+        private ImageCache imageCache;
         int fileListRes;
         private final LayoutInflater inflater;
         Resources resources;
         String[] photoFiles;
         private int thumbnailSize;
-        private com.mivorio.dev623844.app666927.ColorCallback listener;
+        private ColorCallback listener;
         
-        public PhotoAdapter(Context context, int thumbnailSize, com.mivorio.dev623844.app666927.ColorCallback listener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ColorCallback listener) {
             this.imageCache = null;
             this.fileListRes = R.array.Gallery102902_photo_index_files;
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = com.mivorio.dev623844.app666927.ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.fileListRes);
             this.thumbnailSize = thumbnailSize;
@@ -600,7 +588,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
             Gallery102902.PhotoAdapter.ThumbnailHolder holder = (Gallery102902.PhotoAdapter.ThumbnailHolder)viewHolder;
             if(holder != null && holder.thumbnail != null) {
                 String path = "Gallery102902/gallery_0/" + this.photoFiles[position];
-                com.mivorio.dev623844.app666927.ThumbnailTask task = new com.mivorio.dev623844.app666927.ThumbnailTask(holder.thumbnail, path);
+                ThumbnailTask task = new ThumbnailTask(holder.thumbnail, path);
                 // The tag holds the path while the thumbnail is still loading. A cache hit sets
                 // the image at once and clears the tag.
                 holder.thumbnail.setTag(path);
@@ -620,9 +608,9 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
         
         public final static class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail;
-            private com.mivorio.dev623844.app666927.ColorCallback listener;
+            private ColorCallback listener;
             
-            public ThumbnailHolder(View view, int thumbSize, com.mivorio.dev623844.app666927.ColorCallback listener) {
+            public ThumbnailHolder(View view, int thumbSize, ColorCallback listener) {
                 super(view);
                 this.thumbnail = null;
                 this.listener = listener;
@@ -633,7 +621,7 @@ public class Gallery102902 extends com.mivorio.dev623844.app666927.MivorioActivi
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square thumbnails sized to the column width computed in onCreate.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);

@@ -17,7 +17,7 @@ public class Gallery102902_Content
         initViews();
         String[] photoFiles = getResources().getStringArray(R.array.Gallery102902_photo_files);
         String path = "Gallery102902/gallery_0/" + photoFiles[getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView)findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(path, new ThumbnailTask(photo, path));
         if (drawable != null)

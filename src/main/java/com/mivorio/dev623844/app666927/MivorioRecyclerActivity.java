@@ -23,7 +23,7 @@ public abstract class MivorioRecyclerActivity
     {
         super.onCreate(savedInstanceState);
         initViews();
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new EntryAdapter(this, getActivityClasses()));
     }
@@ -80,7 +80,7 @@ public abstract class MivorioRecyclerActivity
             EntryHolder(View view)
             {
                 super(view);
-                this.label = (TextView)view.findViewById(android.R.id.text1);
+                this.label = view.findViewById(android.R.id.text1);
                 view.setOnClickListener(this);
             }
 
