@@ -49,7 +49,7 @@ import java.io.OutputStream;
  * Photo index screen: a grid of asset thumbnails with a long-press menu to set one as wallpaper or
  * share it.
  */
-public class Gallery102902 extends MivorioActivity implements ColorCallback {
+public class Gallery102902 extends MivorioActivity implements ItemClickCallback {
     /**
      * Fixed at class load. It also decides in ThumbnailHolder whether the long-press menu appears
      * at all.
@@ -250,15 +250,15 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
             // Below Gingerbread without attach-data support, the asset is written straight to the
             // wallpaper. Otherwise the user picks a target through ATTACH_DATA.
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.supportsAttachData()) {
-                String s = this.getPhotoPath(position);
-                if (!"".equals(s)) {
+                String photoPath = this.getPhotoPath(position);
+                if (!"".equals(photoPath)) {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED receiver reports success
                         // only for a change this activity started. It is cleared again if the
                         // asset cannot be opened or applied.
                         this.wallpaperPending = true;
                         AssetManager assets = this.getResources().getAssets();
-                        InputStream stream = assets.open(s);
+                        InputStream stream = assets.open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
                     } catch(IOException ignored) {
@@ -294,11 +294,11 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
             // Lets the chosen app open the media URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             String intentTitle = getString(R.string.set_as_chooser_title);
-            Intent intent2 = Intent.createChooser(intent, intentTitle);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent chooser = Intent.createChooser(intent, intentTitle);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
-                this.startActivity(intent2);
+                this.startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 if (WallpaperCompat.hasWallpaperPicker()) {
                     WallpaperCompat.openWallpaperPicker(this);
@@ -324,7 +324,7 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
     }
 
     @Override
-    public final void onColor(int position) {
+    public final void onItemClick(int position) {
         try {
             // The detail class is resolved by name. If it is absent, a tap does nothing.
             Class contentClass = Class.forName("com.mivorio.dev623844.app666927.Gallery102902_Content");
@@ -428,11 +428,11 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
                         Intent shareIntent = null;
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("image/jpeg");
-                        String s = this.getPhotoPath(itemId);
-                        if (!"".equals(s)) {
+                        String photoPath = this.getPhotoPath(itemId);
+                        if (!"".equals(photoPath)) {
                             // The photo is shared as a content URI under the FileAssetProvider
                             // authority, followed by the asset path.
-                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app666927.provider.FileAssetProvider/" + s));
+                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app666927.provider.FileAssetProvider/" + photoPath));
                             CharSequence title = this.getString(R.string.share_using);
                             shareIntent = Intent.createChooser(sendIntent, title);
                         }
@@ -467,11 +467,11 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
             WindowManager windowManager = (WindowManager) this.getSystemService("window");
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int width = defaultDisplay.getWidth();
-            int thinColumnWidth = width / 3;
-            int thinHeight = defaultDisplay.getHeight() / 3;
+            int widthThird = width / 3;
+            int heightThird = defaultDisplay.getHeight() / 3;
             // A column is at most a third of the shorter screen side, so three fit across in
             // portrait.
-            this.columnWidth = Math.min(thinColumnWidth, thinHeight);
+            this.columnWidth = Math.min(widthThird, heightThird);
             this.spanCount = defaultDisplay.getWidth() / this.columnWidth;
             // Rounds the column count up so the columns always fill the width. Example: on a
             // 1920x1080 screen the first width is min(640, 360) = 360, 1920 / 360 gives 5, 5 <
@@ -565,9 +565,9 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
         Resources resources;
         String[] photoFiles;
         private int thumbnailSize;
-        private ColorCallback listener;
+        private ItemClickCallback listener;
         
-        public PhotoAdapter(Context context, int thumbnailSize, ColorCallback listener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickCallback listener) {
             this.imageCache = null;
             this.fileListRes = R.array.Gallery102902_photo_index_files;
             this.inflater = LayoutInflater.from(context);
@@ -608,9 +608,9 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
         
         public final static class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail;
-            private ColorCallback listener;
+            private ItemClickCallback listener;
             
-            public ThumbnailHolder(View view, int thumbSize, ColorCallback listener) {
+            public ThumbnailHolder(View view, int thumbSize, ItemClickCallback listener) {
                 super(view);
                 this.thumbnail = null;
                 this.listener = listener;
@@ -633,7 +633,7 @@ public class Gallery102902 extends MivorioActivity implements ColorCallback {
             final public void onClick(View view) {
                 if (this.listener != null) {
                     int i = this.getAdapterPosition();
-                    this.listener.onColor(i);
+                    this.listener.onItemClick(i);
                 }
             }
 

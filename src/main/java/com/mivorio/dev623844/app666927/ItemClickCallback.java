@@ -3,7 +3,7 @@ package com.mivorio.dev623844.app666927;
 /**
  * Told the adapter position of a tapped entry.
  */
-public interface ColorCallback
+public interface ItemClickCallback
 {
-    void onColor(int position);
+    void onItemClick(int position);
 }
